@@ -54,6 +54,10 @@ import com.garnofen.happyholiphotoframe.view.HorizontalListView;
 import com.garnofen.happyholiphotoframe.view.ImageStore;
 import com.garnofen.happyholiphotoframe.view.SpacingItemDecoration;
 import com.garnofen.happyholiphotoframe.view.StickerSource;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Bitmap mirroredBitmap;
     private ImageView stickerButton;
     private int frameResId;
-    private c.c.a.b.d_2 imageLoader =  c.c.a.b.d_2.g();
+    private ImageLoader imageLoader =  ImageLoader.getInstance();
     //adapters
     FrameAdapter frameAdapter;
     ImageView   effectOriginal;
@@ -517,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         textPanel = (LinearLayout) findViewById(R.id.ll_edit_panel_text);
 
         // load default frame
-        imageLoader.h(c.c.a.b.e_2.a(getApplicationContext()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         frameResId = R.drawable.frame1;
         frameImage.setImageResource(frameResId);
 
@@ -904,7 +908,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder instanceof StickerViewHolder) {
                 StickerViewHolder holder = (StickerViewHolder) viewHolder;
-                imageLoader.c("drawable://" + getResources().getIdentifier(getPackageName() +
+                imageLoader.displayImage("drawable://" + getResources().getIdentifier(getPackageName() +
                         ":drawable/" + frameNames.get(position), null, null), holder.imageView, DisplayOptions.createDisplayOptions(), new StickerImageLoadingListener());
             }
         }
@@ -914,24 +918,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return new StickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.displayview, parent, false));
         }
 
-        class StickerImageLoadingListener implements c.c.a.b.o.a_2 {
+        class StickerImageLoadingListener implements ImageLoadingListener {
             StickerImageLoadingListener() {
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
             }
 
             @Override
-            public void c(String str, View view, c.c.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String str, View view, FailReason failReason) {
             }
 
             @Override
-            public void d(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
             }
         }
 
@@ -952,7 +956,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(View view) {
                     // Turns the row's sticker name into a drawable id and adds that sticker to
                     // mainLayer.
-                    addStickerView(getDrawableId(frameNames.get(j())));
+                    addStickerView(getDrawableId(frameNames.get(getAdapterPosition())));
                 }
             }
         }
@@ -974,7 +978,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final FrameItem item = this.items.get(position);
             final FrameViewHolder frameViewHolder = (FrameViewHolder) viewHolder;
-            imageLoader.c("drawable://" + item.resourceId, frameViewHolder.imageView, DisplayOptions
+            imageLoader.displayImage("drawable://" + item.resourceId, frameViewHolder.imageView, DisplayOptions
                     .createDisplayOptions(), new FrameImageLoadingListener());
         }
 
@@ -997,30 +1001,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (view.getId() == R.id.ivImage) {
                     // frameResId is updated together with the shown frame so it always names the
                     // frame on screen.
-                    frameImage.setImageResource(items.get(j()).resourceId);
-                    frameResId = items.get(j()).resourceId;
+                    frameImage.setImageResource(items.get(getAdapterPosition()).resourceId);
+                    frameResId = items.get(getAdapterPosition()).resourceId;
                 }
             }
         }
 
-        class FrameImageLoadingListener implements c.c.a.b.o.a_2 {
+        class FrameImageLoadingListener implements ImageLoadingListener {
             FrameImageLoadingListener() {
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
             }
 
             @Override
-            public void c(String str, View view, c.c.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String str, View view, FailReason failReason) {
             }
 
             @Override
-            public void d(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
             }
         }
     }
@@ -1171,7 +1175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // becomes [b, c, a]. A sticker that is already last stays where it is.
             int index = stickerViews.indexOf(sticker2);
             if (index != stickerViews.size() - 1) {
-                stickerViews.add(stickerViews.size(), stickerViews.remove(index));
+                stickerViews.add(stickerViews.remove(index));
             }
         }
     }
