@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.garnofen.happyholiphotoframe.activity.MainActivity;
 import com.garnofen.happyholiphotoframe.activity.StartActivity;
@@ -66,6 +69,29 @@ public class Host {
         pick(start, galleryPhoto(w, h));
         Intent next = shadowOf(start).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+    }
+
+    /** Dispatches a touch to the view, one pointer per (x, y) pair; whether it was consumed. */
+    public static boolean touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** One finger from (fromX, fromY) to (toX, toY). */
+    public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
     }
 
     /** Runs the main looper until the condition holds (at most about 5 s). */

@@ -13,7 +13,6 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -170,35 +169,18 @@ public class PhotoEditTest {
         assertArrayEquals(new ColorMatrix().getArray(), matrixOf(photo), 0f);
     }
 
-    private static void touch(View layer, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-    }
-
     @Test
     public void dragAndPinchOnThePictureMoveAndZoomThePhotoUnderTheFrame() throws Exception {
         MainActivity main = Host.openEditor(40, 30);
         View layer = main.findViewById(R.id.rl_main);
         View photo = main.findViewById(R.id.iv_image_photo);
-        touch(layer, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(layer, MotionEvent.ACTION_MOVE, 130, 80);
-        touch(layer, MotionEvent.ACTION_UP, 130, 80);
+        Host.drag(layer, 100, 100, 130, 80);
         assertEquals(30f, photo.getTranslationX(), 0.01f);
         assertEquals(-20f, photo.getTranslationY(), 0.01f);
 
-        touch(layer, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(layer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 150, 100);
-        touch(layer, MotionEvent.ACTION_MOVE, 100, 100, 200, 100);
+        Host.touch(layer, MotionEvent.ACTION_DOWN, 100, 100);
+        Host.touch(layer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 150, 100);
+        Host.touch(layer, MotionEvent.ACTION_MOVE, 100, 100, 200, 100);
         assertEquals(2f, photo.getScaleX(), 0.01f);
         assertEquals(2f, photo.getScaleY(), 0.01f);
     }

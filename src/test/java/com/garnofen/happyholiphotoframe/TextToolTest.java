@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +53,8 @@ public class TextToolTest {
 
     private void tap(float x, float y) {
         shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        Host.touch(layer, MotionEvent.ACTION_DOWN, x, y);
+        Host.touch(layer, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -98,10 +96,7 @@ public class TextToolTest {
         tapPhotoArea();
         // Both stand at the layer's top left: drag the second (on top) off the first.
         shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2, 202, 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 2, 202, 0));
+        Host.drag(layer, 2, 2, 2, 202);
         assertEquals(200f, day.getY(), 0.01f);
 
         tap(2, 2);

@@ -1,10 +1,15 @@
 package com.garnofen.happyholiphotoframe.activity;
 
 /**
- * The app's base for interstitial listeners: D runs when an ad closes, V and W on the other ad
- * events. Each does nothing unless overridden.
+ * The app's base for interstitial listeners: D runs when an ad closes; V and W, on other ad
+ * events, do nothing unless overridden.
  */
 public abstract class AdListener extends com.google.android.gms.ads.AdListener {
+
+    @Override
+    public void onAdClosed() {
+        D();
+    }
 
     public void D() {
     }

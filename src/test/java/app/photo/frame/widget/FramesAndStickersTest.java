@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,17 +52,6 @@ public class FramesAndStickersTest {
         assertEquals(R.drawable.frame3, shadowOf(frame.getDrawable()).getCreatedFromResId());
     }
 
-    private static boolean touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    private static void drag(View layer, float fromX, float fromY, float toX, float toY) {
-        touch(layer, MotionEvent.ACTION_DOWN, fromX, fromY);
-        touch(layer, MotionEvent.ACTION_MOVE, toX, toY);
-        touch(layer, MotionEvent.ACTION_UP, toX, toY);
-    }
-
     @Test
     public void stickersAreAddedSelectedMovedTurnedBroughtToFrontAndDeleted() throws Exception {
         MainActivity main = Host.openEditor(40, 30);
@@ -80,19 +68,19 @@ public class FramesAndStickersTest {
         // Both stand in the middle, 120 x 120 px at the test's density.
         float cx = layer.getWidth() / 2f;
         float cy = layer.getHeight() / 2f;
-        assertFalse("a touch beside the stickers is not theirs", touch(second, MotionEvent.ACTION_DOWN, 5, 5));
-        drag(layer, cx, cy, cx - 100, cy);
-        touch(layer, MotionEvent.ACTION_DOWN, cx + 50, cy);
-        touch(layer, MotionEvent.ACTION_UP, cx + 50, cy);
+        assertFalse("a touch beside the stickers is not theirs", Host.touch(second, MotionEvent.ACTION_DOWN, 5, 5));
+        Host.drag(layer, cx, cy, cx - 100, cy);
+        Host.touch(layer, MotionEvent.ACTION_DOWN, cx + 50, cy);
+        Host.touch(layer, MotionEvent.ACTION_UP, cx + 50, cy);
         assertTrue("the first, now uncovered, is selected", first.inEdit);
         assertFalse(second.inEdit);
         assertSame(first, layer.getChildAt(layer.getChildCount() - 1));
 
         // The scale/rotate handle (bottom right) dragged to twice its distance, a quarter turn on:
         // the delete handle (top left) ends up at top right, twice as far out.
-        drag(layer, cx + 60, cy + 60, cx - 120, cy + 120);
-        touch(layer, MotionEvent.ACTION_DOWN, cx + 120, cy - 120);
-        touch(layer, MotionEvent.ACTION_UP, cx + 120, cy - 120);
+        Host.drag(layer, cx + 60, cy + 60, cx - 120, cy + 120);
+        Host.touch(layer, MotionEvent.ACTION_DOWN, cx + 120, cy - 120);
+        Host.touch(layer, MotionEvent.ACTION_UP, cx + 120, cy - 120);
         assertEquals(-1, layer.indexOfChild(first));
         assertTrue(layer.indexOfChild(second) >= 0);
     }
