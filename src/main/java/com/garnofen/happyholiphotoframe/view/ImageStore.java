@@ -13,13 +13,15 @@ public class ImageStore {
     public static Uri selectedUri;
 
     public static Animation createShowAnimation(Context context) {
-        Animation animation = new AlphaAnimation(0f, 1f);
-        animation.setDuration(250);
-        return animation;
+        return fade(0f, 1f);
     }
 
     public static Animation createHideAnimation(Context context) {
-        Animation animation = new AlphaAnimation(1f, 0f);
+        return fade(1f, 0f);
+    }
+
+    private static Animation fade(float from, float to) {
+        Animation animation = new AlphaAnimation(from, to);
         animation.setDuration(250);
         return animation;
     }
