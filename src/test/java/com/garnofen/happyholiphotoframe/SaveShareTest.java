@@ -2,6 +2,7 @@ package com.garnofen.happyholiphotoframe;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,6 +50,17 @@ public class SaveShareTest {
         assertEquals("\u0089PNG", new String(Files.readAllBytes(saved.toPath()), 0, 4, "ISO-8859-1"));
         assertEquals(layer.getWidth(), options.outWidth);
         assertEquals(layer.getHeight(), options.outHeight);
+    }
+
+    @Test
+    public void aSaveFolderThatCannotBeMadeClosesTheDialogAndOpensNoShareScreen() throws Exception {
+        final MainActivity main = Host.openEditor(40, 30);
+        File appFolder = main.getExternalFilesDir(main.getString(R.string.app_name));
+        assertTrue(appFolder.delete() && appFolder.createNewFile());
+        main.findViewById(R.id.tv_save).performClick();
+        assertTrue(Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -266,6 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 textEditing.finishEdit();
                 if (textEditing.textView.getText().toString().isEmpty()) {
                     mainLayer.removeView(textEditing);
+                    i--;
                 }
                 hideKeyboard(this);
             }
@@ -697,6 +699,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The bitmap is captured here on the UI thread. Only encoding and writing the file happen
         // on the worker thread.
         final Bitmap bitmapWithBackground = mainLayer.getDrawingCache();
+        savedPath = null;
 
         Thread saveThread = new Thread(new Runnable() {
             @Override
@@ -716,27 +719,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if (!file.exists()) {
                                 file.createNewFile();
                             }
-                            FileOutputStream fOut = new FileOutputStream(file);
-                            // PNG is lossless, so the quality value 100 does not change the
-                            // output.
-                            bitmapWithBackground.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                            fOut.flush();
-                            fOut.close();
+                            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                                // PNG is lossless, so the quality value 100 does not change the
+                                // output.
+                                if (!bitmapWithBackground.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                                    throw new IOException("PNG not written");
+                                }
+                                fOut.flush();
+                            }
                             // Asks the media scanner to index the new file so gallery apps can
                             // list it.
                             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            savedPath = null;
                         }
 
                         // The progress dialog stays up for at least one second after the write.
-                        // Dismissing it triggers SaveDismissListener, which opens the share
-                        // screen.
                         Thread.sleep(1000);
-                        progressDialog.dismiss();
 
                     }
                 } catch (Exception exception) {
+                } finally {
+                    // Dismissing the dialog triggers SaveDismissListener, which opens the share screen
+                    // when the file was written.
+                    progressDialog.dismiss();
                 }
 
             }
@@ -1117,8 +1124,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            // savedPath is the file name built in saveCollage's worker thread. The interstitial is
-            // shown only if one has finished loading.
+            // savedPath is the file name built in saveCollage's worker thread, or null when the
+            // save failed. The interstitial is shown only if one has finished loading.
+            if (savedPath == null) {
+                Toast.makeText(MainActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(MainActivity.this, SaveShareActivity.class);
             intent.putExtra("uri", savedPath);
             startActivity(intent);
