@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garnofen.happyholiphotoframe.activity.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -1197,17 +1197,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Loads the next interstitial
         @Override
-        public void D() {
+        public void onAdClosed() {
             // Keeps an interstitial loading so the next save can show one.
             MainActivity.this.interstitialAd.loadAd(new AdRequest.Builder().build());
-        }
-
-        @Override
-        public void V() {
-        }
-
-        @Override
-        public void W() {
         }
     }
 }
