@@ -243,14 +243,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * getCurrentFocus() can return null when no view has focus. The catch then makes the call a
-     * no-op. Flag 2 is HIDE_NOT_ALWAYS.
+     * no-op.
      */
     public static void hideKeyboard(AppCompatActivity activity) {
         try {
             InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.getCurrentFocus()
-                    .getWindowToken(), 2);
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception localException) {
         }
     }
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 textButton.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_IN);
                 textPanel.getVisibility();
                 textPanel.startAnimation(showAnimation);
-                textPanel.setVisibility(0);
+                textPanel.setVisibility(View.VISIBLE);
                 initTextPanel();
                 return;
 
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 effectButton.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_IN);
                 effectsScroll.getVisibility();
                 effectsScroll.startAnimation(showAnimation);
-                effectsScroll.setVisibility(0);
+                effectsScroll.setVisibility(View.VISIBLE);
                 hideKeyboard(this);
                 removeEmptyTextViews();
                 return;
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 removeEmptyTextViews();
                 brightnessSeekBar.getVisibility();
                 brightnessSeekBar.startAnimation(showAnimation);
-                brightnessSeekBar.setVisibility(0);
+                brightnessSeekBar.setVisibility(View.VISIBLE);
                 return;
             case R.id.rl_main:
                 // Selecting mainLayer clears the text selection, so the next font pick creates a
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 frameButton.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_IN);
                 frameList.getVisibility();
                 frameList.startAnimation(showAnimation);
-                frameList.setVisibility(0);
+                frameList.setVisibility(View.VISIBLE);
                 hideKeyboard(this);
                 removeEmptyTextViews();
                 return;
@@ -386,10 +386,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.iv_sticker:
                 resetEditorState();
                 stickerButton.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_IN);
-                stickerButton.setVisibility(0);
+                stickerButton.setVisibility(View.VISIBLE);
                 bottomPanel.getVisibility();
                 bottomPanel.startAnimation(showAnimation);
-                bottomPanel.setVisibility(0);
+                bottomPanel.setVisibility(View.VISIBLE);
                 if (activeSticker != null) {
                     activeSticker.setInEdit(false);
                 }
@@ -535,9 +535,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         frameImage.setOnTouchListener(new PhotoTouchListener());
 
 
-        // 0 is LinearLayoutManager.HORIZONTAL, so both lists scroll sideways.
-        stickerList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
-        frameList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        // Both lists scroll sideways.
+        stickerList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        frameList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         // This local list shadows the frameList field, which is why the lines below use
         // this.frameList.
         final ArrayList<FrameItem> frameList = FrameCatalog.buildFrameList();
@@ -729,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             // Asks the media scanner to index the new file so gallery apps can
                             // list it.
-                            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         } catch (Exception e) {
                             e.printStackTrace();
                             savedPath = null;
@@ -834,14 +834,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * New stickers fill mainLayer (-1 is MATCH_PARENT). Each one is added as the last child and
+     * New stickers fill mainLayer. Each one is added as the last child and
      * becomes the single sticker in edit mode.
      */
     private void addStickerView(int drawable) {
         StickerView stickerView = new StickerView(this);
         stickerView.setImageResource(drawable);
         stickerView.setOperationListener(new StickerOperationListener(stickerView));
-        mainLayer.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        mainLayer.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
         setActiveSticker(stickerView);
     }
@@ -875,27 +875,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         flipButton.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
         textButton.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
         stickerButton.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
-        // The hide animation plays only on panels that were visible. 0 is VISIBLE and 8 is GONE.
-        if (effectsScroll.getVisibility() == 0) {
+        // The hide animation plays only on panels that were visible.
+        if (effectsScroll.getVisibility() == View.VISIBLE) {
             effectsScroll.startAnimation(hideAnimation);
-            effectsScroll.setVisibility(8);
+            effectsScroll.setVisibility(View.GONE);
         }
         if (frameList.getVisibility() == View.VISIBLE) {
             frameList.startAnimation(hideAnimation);
             frameList.setVisibility(View.GONE);
         }
-        if (brightnessSeekBar.getVisibility() == 0) {
+        if (brightnessSeekBar.getVisibility() == View.VISIBLE) {
             brightnessSeekBar.startAnimation(hideAnimation);
-            brightnessSeekBar.setVisibility(8);
+            brightnessSeekBar.setVisibility(View.GONE);
         }
         if (textPanel.getVisibility() == View.VISIBLE) {
             textPanel.startAnimation(hideAnimation);
-            textPanel.setVisibility(8);
+            textPanel.setVisibility(View.GONE);
         }
 
-        if (bottomPanel.getVisibility() == 0) {
+        if (bottomPanel.getVisibility() == View.VISIBLE) {
             bottomPanel.startAnimation(hideAnimation);
-            bottomPanel.setVisibility(8);
+            bottomPanel.setVisibility(View.GONE);
         }
     }
 
