@@ -217,7 +217,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Both working bitmaps start as the same decoded bitmap held by photoView's
                 // drawable. Effects and flips are applied on top of that bitmap.
                 sourceBitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
-                ((BitmapDrawable) photoView.getDrawable()).getBitmap();
                 mirroredBitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
                 // Setting the slider to 0 fires onProgressChanged when the value actually changes,
                 // so the new photo gets the brightness filter for 0.
@@ -290,7 +289,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 resetEditorState();
                 // The icon is highlighted only after resetEditorState has set all icons to white.
                 textButton.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_IN);
-                textPanel.getVisibility();
                 textPanel.startAnimation(showAnimation);
                 textPanel.setVisibility(View.VISIBLE);
                 initTextPanel();
@@ -308,7 +306,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 sourceBitmap = flipBitmap(sourceBitmap, 2);
                 photoView.setImageBitmap(flipBitmap(bmOriginal, 2));
 
-                ((BitmapDrawable) photoView.getDrawable()).getBitmap();
                 hideKeyboard(this);
                 removeEmptyTextViews();
                 return;
@@ -341,7 +338,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 resetEditorState();
                 effectButton.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_IN);
-                effectsScroll.getVisibility();
                 effectsScroll.startAnimation(showAnimation);
                 effectsScroll.setVisibility(View.VISIBLE);
                 hideKeyboard(this);
@@ -357,7 +353,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 brightnessButton.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_IN);
                 hideKeyboard(this);
                 removeEmptyTextViews();
-                brightnessSeekBar.getVisibility();
                 brightnessSeekBar.startAnimation(showAnimation);
                 brightnessSeekBar.setVisibility(View.VISIBLE);
                 return;
@@ -376,7 +371,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 resetEditorState();
                 frameButton.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_IN);
-                frameList.getVisibility();
                 frameList.startAnimation(showAnimation);
                 frameList.setVisibility(View.VISIBLE);
                 hideKeyboard(this);
@@ -387,7 +381,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 resetEditorState();
                 stickerButton.setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.SRC_IN);
                 stickerButton.setVisibility(View.VISIBLE);
-                bottomPanel.getVisibility();
                 bottomPanel.startAnimation(showAnimation);
                 bottomPanel.setVisibility(View.VISIBLE);
                 if (activeSticker != null) {
@@ -538,14 +531,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Both lists scroll sideways.
         stickerList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         frameList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        // This local list shadows the frameList field, which is why the lines below use
-        // this.frameList.
-        final ArrayList<FrameItem> frameList = FrameCatalog.buildFrameList();
-
-        frameAdapter = new FrameAdapter(frameList);
-        this.frameList.setAdapter(frameAdapter);
+        frameAdapter = new FrameAdapter(FrameCatalog.buildFrameList());
+        frameList.setAdapter(frameAdapter);
         // The frame list starts hidden. The frame button shows it.
-        this.frameList.setVisibility(View.GONE);
+        frameList.setVisibility(View.GONE);
 
         stickerList.setAdapter(new StickerAdapter(StickerSource.getStickerNames()));
         stickerList.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
@@ -554,7 +543,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // ImageStore.selectedUri must point to a decodable image before this activity starts.
         // Otherwise photoView has no BitmapDrawable and these casts fail.
         sourceBitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
-        ((BitmapDrawable) photoView.getDrawable()).getBitmap();
         mirroredBitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
         mainLayer.setOnClickListener(this);
         frameButton.setOnClickListener(this);
