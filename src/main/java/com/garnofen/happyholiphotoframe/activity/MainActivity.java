@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * getIdentifier returns 0 when no drawable has that name.
      */
-    private int getDrawableId(String Name) {
-        return getResources().getIdentifier(getPackageName() + ":drawable/" + Name, null, null);
+    private int getDrawableId(String name) {
+        return getResources().getIdentifier(getPackageName() + ":drawable/" + name, null, null);
     }
 
     private void initTextPanel() {
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.getCurrentFocus()
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -888,15 +888,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        ArrayList<String> frameNames;
+        ArrayList<String> stickerNames;
 
-        public StickerAdapter(ArrayList<String> frameNames2) {
-            frameNames = frameNames2;
+        public StickerAdapter(ArrayList<String> stickerNames) {
+            this.stickerNames = stickerNames;
         }
 
         @Override
         public int getItemCount() {
-            return frameNames.size();
+            return stickerNames.size();
         }
 
         @Override
@@ -904,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (viewHolder instanceof StickerViewHolder) {
                 StickerViewHolder holder = (StickerViewHolder) viewHolder;
                 imageLoader.displayImage("drawable://" + getResources().getIdentifier(getPackageName() +
-                        ":drawable/" + frameNames.get(position), null, null), holder.imageView, DisplayOptions.createDisplayOptions(), new StickerImageLoadingListener());
+                        ":drawable/" + stickerNames.get(position), null, null), holder.imageView, DisplayOptions.createDisplayOptions(), new StickerImageLoadingListener());
             }
         }
 
@@ -951,7 +951,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(View view) {
                     // Turns the row's sticker name into a drawable id and adds that sticker to
                     // mainLayer.
-                    addStickerView(getDrawableId(frameNames.get(getAdapterPosition())));
+                    addStickerView(getDrawableId(stickerNames.get(getAdapterPosition())));
                 }
             }
         }
@@ -960,8 +960,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<FrameItem> items;
 
-        public FrameAdapter(ArrayList<FrameItem> items2) {
-            this.items = items2;
+        public FrameAdapter(ArrayList<FrameItem> items) {
+            this.items = items;
         }
 
         @Override
@@ -1089,13 +1089,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 editingFont.setId(viewIdCounter);
                 mainLayer.addView(editingFont);
                 MainActivity.selectedViewId = viewIdCounter;
-                final FontTextView create = editingFont;
+                final FontTextView newText = editingFont;
                 // Tapping a text view makes it the target of later font and color picks.
                 editingFont.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         removeEmptyTextViews();
-                        MainActivity.selectedViewId = create.getId();
+                        MainActivity.selectedViewId = newText.getId();
                     }
                 });
             }
@@ -1144,8 +1144,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     class StickerOperationListener implements StickerView.StickerEventListener {
         final StickerView sticker;
 
-        StickerOperationListener(StickerView sticker2) {
-            this.sticker = sticker2;
+        StickerOperationListener(StickerView sticker) {
+            this.sticker = sticker;
         }
 
         @Override
@@ -1156,23 +1156,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void select(StickerView sticker2) {
+        public void select(StickerView stickerView) {
             if (baseEditable != null) {
                 baseEditable.setInEdit(false);
             }
             // activeSticker is non-null here because every sticker is made active when it is
             // added.
             activeSticker.setInEdit(false);
-            activeSticker = sticker2;
+            activeSticker = stickerView;
             activeSticker.setInEdit(true);
         }
 
         // Move sticker to the end of the list
         @Override
-        public void bringToFront(StickerView sticker2) {
+        public void bringToFront(StickerView stickerView) {
             // Only the list order changes here. For example, [a, b, c] with a brought to front
             // becomes [b, c, a]. A sticker that is already last stays where it is.
-            int index = stickerViews.indexOf(sticker2);
+            int index = stickerViews.indexOf(stickerView);
             if (index != stickerViews.size() - 1) {
                 stickerViews.add(stickerViews.remove(index));
             }
